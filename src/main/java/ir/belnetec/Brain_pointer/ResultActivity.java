@@ -114,7 +114,7 @@ public class ResultActivity extends BaseActivity{
             @Override
             public void success(List<RecordModal> list, Response response) {
                 request=false;
-                LoginActivity.d=(ArrayList<RecordModal>) list;
+                LoginActivity.records=(ArrayList<RecordModal>) list;
             }
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -200,70 +200,70 @@ public class ResultActivity extends BaseActivity{
         for (int i = 0; i < 10; i++) {
             highScores[i] = 0;
         }
-        for(int i=0;i<LoginActivity.d.size();i++){
-            if(LoginActivity.d.get(i).getMode()==1){
-                switch (LoginActivity.d.get(i).getLevel()){
+        for(int i=0;i<LoginActivity.records.size();i++){
+            if(LoginActivity.records.get(i).getMode()==1){
+                switch (LoginActivity.records.get(i).getLevel()){
                     case 1:
-                        if(highScores[0]<LoginActivity.d.get(i).getScore()){
-                            highScores[0]=LoginActivity.d.get(i).getScore();
+                        if(highScores[0]<LoginActivity.records.get(i).getScore()){
+                            highScores[0]=LoginActivity.records.get(i).getScore();
                             scores[0].setText(""+highScores.clone()[0]);
                         }
                         break;
                     case 2:
-                        if(highScores[1]<LoginActivity.d.get(i).getScore()){
-                            highScores[1]=LoginActivity.d.get(i).getScore();
+                        if(highScores[1]<LoginActivity.records.get(i).getScore()){
+                            highScores[1]=LoginActivity.records.get(i).getScore();
                             scores[1].setText(""+highScores.clone()[1]);
                         }
                         break;
                     case 3:
-                        if(highScores[2]<LoginActivity.d.get(i).getScore()){
-                            highScores[2]=LoginActivity.d.get(i).getScore();
+                        if(highScores[2]<LoginActivity.records.get(i).getScore()){
+                            highScores[2]=LoginActivity.records.get(i).getScore();
                             scores[2].setText(""+highScores.clone()[2]);
                         }
                         break;
                     case 4:
-                        if(highScores[3]<LoginActivity.d.get(i).getScore()){
-                            highScores[3]=LoginActivity.d.get(i).getScore();
+                        if(highScores[3]<LoginActivity.records.get(i).getScore()){
+                            highScores[3]=LoginActivity.records.get(i).getScore();
                             scores[3].setText(""+highScores.clone()[3]);
                         }
                         break;
                     case 5:
-                        if(highScores[4]<LoginActivity.d.get(i).getScore()){
-                            highScores[4]=LoginActivity.d.get(i).getScore();
+                        if(highScores[4]<LoginActivity.records.get(i).getScore()){
+                            highScores[4]=LoginActivity.records.get(i).getScore();
                             scores[4].setText(""+highScores.clone()[4]);
                         }
                         break;
                 }
             }
-            else if (LoginActivity.d.get(i).getMode()==2){
-                switch (LoginActivity.d.get(i).getLevel()){
+            else if (LoginActivity.records.get(i).getMode()==2){
+                switch (LoginActivity.records.get(i).getLevel()){
                     case 1:
-                        if(highScores[5]<LoginActivity.d.get(i).getScore()){
-                            highScores[5]=LoginActivity.d.get(i).getScore();
+                        if(highScores[5]<LoginActivity.records.get(i).getScore()){
+                            highScores[5]=LoginActivity.records.get(i).getScore();
                             scores[5].setText(""+highScores.clone()[5]);
                         }
                         break;
                     case 2:
-                        if(highScores[6]<LoginActivity.d.get(i).getScore()){
-                            highScores[6]=LoginActivity.d.get(i).getScore();
+                        if(highScores[6]<LoginActivity.records.get(i).getScore()){
+                            highScores[6]=LoginActivity.records.get(i).getScore();
                             scores[6].setText(""+highScores.clone()[6]);
                         }
                         break;
                     case 3:
-                        if(highScores[7]<LoginActivity.d.get(i).getScore()){
-                            highScores[7]=LoginActivity.d.get(i).getScore();
+                        if(highScores[7]<LoginActivity.records.get(i).getScore()){
+                            highScores[7]=LoginActivity.records.get(i).getScore();
                             scores[7].setText(""+highScores.clone()[7]);
                         }
                         break;
                     case 4:
-                        if(highScores[8]<LoginActivity.d.get(i).getScore()){
-                            highScores[8]=LoginActivity.d.get(i).getScore();
+                        if(highScores[8]<LoginActivity.records.get(i).getScore()){
+                            highScores[8]=LoginActivity.records.get(i).getScore();
                             scores[8].setText(""+highScores.clone()[8]);
                         }
                         break;
                     case 5:
-                        if(highScores[9]<LoginActivity.d.get(i).getScore()){
-                            highScores[9]=LoginActivity.d.get(i).getScore();
+                        if(highScores[9]<LoginActivity.records.get(i).getScore()){
+                            highScores[9]=LoginActivity.records.get(i).getScore();
                             scores[9].setText(""+highScores.clone()[9]);
                         }
                         break;

@@ -4,7 +4,7 @@ import retrofit.RestAdapter;
 
 public class APIHandler {
 
-    private static final String	API_URL							= "http://quizserver.example/api/v1";
+    private static final String	API_URL							= System.getProperty("api.url", "http://quizserver.example/api/v1");
     private static RestAdapter restAdapter;
 
     /**
