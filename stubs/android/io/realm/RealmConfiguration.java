@@ -1,6 +1,6 @@
 /*
- * Stand-in for Realm's RealmConfiguration (io.realm): the one configuration the app builds. The
- * store of this stand-in has no schema, so there is never a migration to need.
+ * Stand-in for Realm's RealmConfiguration (io.realm), as Realm's aar cannot run here (see
+ * Realm.java): the one configuration the app builds. This store has no schema, so no migration.
  */
 package io.realm;
 

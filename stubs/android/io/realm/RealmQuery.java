@@ -1,6 +1,6 @@
 /*
- * Stand-in for Realm's RealmQuery (io.realm), see Realm.java: equalTo keeps the objects whose
- * field of that name equals the value.
+ * Stand-in for Realm's RealmQuery (io.realm), as Realm's aar cannot run here (see Realm.java):
+ * equalTo keeps the objects whose field of that name equals the value.
  */
 package io.realm;
 

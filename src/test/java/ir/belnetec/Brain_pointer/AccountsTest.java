@@ -9,9 +9,6 @@ import io.realm.RealmConfiguration;
 import ir.belnetec.Brain_pointer.Model.DatabaseRecordModal;
 import ir.belnetec.Brain_pointer.Model.DatabaseUser;
 
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsTest extends Player {
-
-    static LoginState savedLogin(android.content.Context context) throws Exception {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(context.getFileStreamPath("login_mode")))) {
-            return (LoginState) in.readObject();
-        }
-    }
 
     @Test
     public void loginFetchesUserAndRecordsAndOpensMain() throws Exception {

@@ -159,7 +159,7 @@ public class GameTest extends Player {
         assertEquals("420", text(round, R.id.scoreTxtView));
         await(() -> "2".equals(text(round, R.id.rankTxtView)));
         assertEquals(420, LoginActivity.records.get(0).getScore(), 0);
-        assertEquals(420, AccountsTest.savedLogin(round).getR()[0].getScore(), 0);
+        assertEquals(420, savedLogin(round).getR()[0].getScore(), 0);
         assertEquals("420", FragmentMode1.level1Score.getText().toString());
         await(() -> SERVER.records(EMAIL).size() == 1);
         assertEquals(3, SERVER.records(EMAIL).get(0).get("ShapeCount"));

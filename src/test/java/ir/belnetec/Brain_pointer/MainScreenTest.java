@@ -13,7 +13,6 @@ import ir.belnetec.Brain_pointer.Service.BackgroundService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static ir.belnetec.Brain_pointer.RecordsTest.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

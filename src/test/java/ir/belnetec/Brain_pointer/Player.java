@@ -1,6 +1,7 @@
 package ir.belnetec.Brain_pointer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import gameserver.GameServer;
 
 import ir.belnetec.Brain_pointer.Utility.ConnectDotsView;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.UncheckedIOException;
 import java.util.function.Supplier;
 
@@ -129,6 +132,17 @@ public abstract class Player {
             }
         }
         return null;
+    }
+
+    static int background(View view) {
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The login state that the app keeps in its files dir. */
+    static LoginState savedLogin(Context context) throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(context.getFileStreamPath("login_mode")))) {
+            return (LoginState) in.readObject();
+        }
     }
 
     /** Logs Sara in through the login screen; returns the main screen it opens. */

@@ -1,7 +1,6 @@
 package ir.belnetec.Brain_pointer;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import io.realm.Realm;
@@ -16,13 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecordsTest extends Player {
-
-    static int background(View view) {
-        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
-    }
 
     private static ResultActivity records(MainActivity main) {
         main.findViewById(R.id.goToProfileBtn).performClick();
@@ -42,9 +38,9 @@ public class RecordsTest extends Player {
         assertEquals("350.0", ((TextView) result.findViewById(R.id.score8)).getText().toString());
         assertEquals("0", ((TextView) result.findViewById(R.id.score2)).getText().toString());
         assertEquals(R.drawable.yellow_star, background(result.findViewById(R.id.r1s4)));
-        assertEquals(0, background(result.findViewById(R.id.r1s5)) == R.drawable.yellow_star ? 1 : 0);
+        assertNotEquals(R.drawable.yellow_star, background(result.findViewById(R.id.r1s5)));
         assertEquals(R.drawable.yellow_star, background(result.findViewById(R.id.r8s2)));
-        assertEquals(0, background(result.findViewById(R.id.r8s3)) == R.drawable.yellow_star ? 1 : 0);
+        assertNotEquals(R.drawable.yellow_star, background(result.findViewById(R.id.r8s3)));
         assertEquals(R.drawable.green_lable_of_num_level, background(result.findViewById(R.id.n1)));
         assertEquals(R.drawable.yellow_lable_of_num_level, background(result.findViewById(R.id.n8)));
 
