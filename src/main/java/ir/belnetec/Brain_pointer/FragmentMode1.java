@@ -190,6 +190,7 @@ public class FragmentMode1 extends Fragment {
 
         Realm.init(getActivity());
         RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        if (realm != null) realm.close();
         this.realm = Realm.getInstance(config);
 
         profBtn.setOnClickListener(new View.OnClickListener() {

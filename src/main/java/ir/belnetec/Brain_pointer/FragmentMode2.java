@@ -204,7 +204,8 @@ public class FragmentMode2 extends Fragment {
         // If the stored schema no longer matches the models, the database file is deleted rather
         // than migrated, and saved data is lost.
         RealmConfiguration config=new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
-        // This instance is opened per view creation and closed in onDestroy.
+        // This instance is opened per view creation; the next one closes it, onDestroy the last.
+        if (realm != null) realm.close();
         realm=Realm.getInstance(config);
 
         // topRanks must run before checkGreenIndex, because the green highlighting reads the

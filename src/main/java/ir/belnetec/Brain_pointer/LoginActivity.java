@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
 
 
                                             MainActivity.user = new User();
-                                            MainActivity.user.setEducation(0);
+                                            MainActivity.user.setEducation(myuser.getEducation());
                                             MainActivity.user.setName(myuser.getName());
                                             MainActivity.user.setGender(myuser.getGender());
                                             MainActivity.user.setPassword(myuser.getPassword());
@@ -229,6 +229,7 @@ public class LoginActivity extends BaseActivity {
                                             }
 
                                             realm.commitTransaction();
+                                            realm.close();
 
 
                                             // login state
@@ -344,13 +345,10 @@ public class LoginActivity extends BaseActivity {
             deleteFile("login_mode");
             return false;
         }
-        try {
-            FileInputStream fis = openFileInput("login_mode");
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput("login_mode");
+             ObjectInputStream is = new ObjectInputStream(fis)) {
 
             loginState = (LoginState) is.readObject();
-            is.close();
-            fis.close();
 
             return true ;
         }catch (Exception e ){

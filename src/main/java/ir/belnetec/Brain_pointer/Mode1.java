@@ -102,8 +102,7 @@ public class Mode1 extends BaseActivity {
         endBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Once a round has started, End reports the full level time as Duration, not the
-                // elapsed time.
+                // Once a round has started, End reports the elapsed time as Duration.
                 if(verbose){
                     Intent intent = new Intent(Mode1.this, ResultOfRoundActivity.class);
                     ConnectDotsView.permision = false;
@@ -112,7 +111,7 @@ public class Mode1 extends BaseActivity {
                     intent.putExtra("SameCount", SameCount);
                     intent.putExtra("SameCount", SameCount);
                     intent.putExtra("ShapeCount", Lines.size());
-                    intent.putExtra("Duration", time);
+                    intent.putExtra("Duration", Duration);
                     startActivity(intent);
                     finish();
                 }
@@ -182,7 +181,7 @@ public class Mode1 extends BaseActivity {
                 params3.height = 4 * bl;
 
                 time = 80000;
-                Timer.setText("01:30");
+                Timer.setText("01:20");
 
                 break;
             case 4:
@@ -314,7 +313,7 @@ public class Mode1 extends BaseActivity {
                     lineTemp.setM(Double.POSITIVE_INFINITY);
                     lineTemp.setB(points.get(i).x);
                 } else {
-                    lineTemp.setB(points.get(i + 1).y - (lineTemp.getM() * points.get(i + 1).x));
+                    lineTemp.setB((double) (points.get(i + 1).x * points.get(i).y - points.get(i).x * points.get(i + 1).y) / (double) (points.get(i + 1).x - points.get(i).x));
 
                 }
 
@@ -352,7 +351,7 @@ public class Mode1 extends BaseActivity {
 
 
                 // Count grows once per shape that is not a repeat. The per-level factor scales it
-                // onto the bar. At level 5, integer division gives 5 × 100 / 127 = 3.
+                // onto the bar, rounded up. At level 5, 5 shapes give ceil(500 / 127) = 4.
                 if(verbose){
                 Count++;
                 switch (level){
@@ -369,7 +368,7 @@ public class Mode1 extends BaseActivity {
                         scoreBar.setProgress((int)Math.ceil(Count*1));
                         break;
                     case(5):
-                        scoreBar.setProgress((int)Math.ceil((Count*100)/127));
+                        scoreBar.setProgress((int)Math.ceil((Count*100)/127.0));
                         break;
                 }
                 }

@@ -92,7 +92,7 @@ public class Mode2 extends BaseActivity {
                     intent.putExtra("Mode", 2);
                     intent.putExtra("SameCount", SameCount);
                     intent.putExtra("ShapeCount", Lines.size());
-                    intent.putExtra("Duration", time);
+                    intent.putExtra("Duration", Duration);
                     startActivity(intent);
                     finish();
                 } else {
@@ -140,7 +140,7 @@ public class Mode2 extends BaseActivity {
                 points.add(new Point(5 * width / 6, height / 7));
                 findViewById(R.id.ConnectDotsView).getLayoutParams().height = 4 * constant;
                 time = 80 * 1000;
-                Timer.setText("01:30");
+                Timer.setText("01:20");
                 break;
             case 4:
                 points.add(new Point(width / 10, 11 * height / 48));
@@ -233,7 +233,7 @@ public class Mode2 extends BaseActivity {
                 Line line = new Line();
                 double m = (double) (points.get(i + 1).y - points.get(i).y) / (double) (points.get(i + 1).x - points.get(i).x);
                 line.setM(m);
-                double b = points.get(i + 1).y - (line.getM() * points.get(i + 1).x);
+                double b = (double) (points.get(i + 1).x * points.get(i).y - points.get(i).x * points.get(i + 1).y) / (double) (points.get(i + 1).x - points.get(i).x);
                 // vertical line: b holds the x position instead of the intercept
                 if (Double.isInfinite(m)) {
                     line.setM(Double.POSITIVE_INFINITY);
@@ -280,7 +280,7 @@ public class Mode2 extends BaseActivity {
                             scorBar.setProgress((int) Math.ceil(Count * 1));
                             break;
                         case 5:
-                            scorBar.setProgress((int) Math.ceil((Count * 100) / 127));
+                            scorBar.setProgress((int) Math.ceil((Count * 100) / 127.0));
                             break;
                     }
                 }

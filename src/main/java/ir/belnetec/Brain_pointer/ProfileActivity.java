@@ -188,7 +188,7 @@ public class ProfileActivity extends BaseActivity {
             password = MainActivity.user.getPassword();
         }
         LoginState loginState = new LoginState(true, MainActivity.user.getUsername(),
-                pass.getText().toString());
+                password);
 
         try {
             context.deleteFile("login_mode");
@@ -220,8 +220,9 @@ public class ProfileActivity extends BaseActivity {
                         dbUser.setName(nameEditeTxt.getText().toString());
                         dbUser.setAge(Integer.parseInt(ageEditeTxt.getText().toString()));
                         dbUser.setEducation(0);
-                        dbUser.setGender(0);
+                        dbUser.setGender(MainActivity.user.getGender());
                         realm.commitTransaction();
+                        realm.close();
                         MainActivity.user.setName(nameEditeTxt.getText().toString());
                         if (isPasswordChange) {
                             MainActivity.user.setPassword(pass.getText() + "");
@@ -283,6 +284,12 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
     @TargetApi(3)

@@ -115,6 +115,9 @@ public class ResultActivity extends BaseActivity{
             public void success(List<RecordModal> list, Response response) {
                 request=false;
                 LoginActivity.records=(ArrayList<RecordModal>) list;
+                setHighScore();
+                setStars();
+                setGreenNumbers();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

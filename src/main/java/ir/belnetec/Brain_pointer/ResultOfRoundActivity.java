@@ -49,6 +49,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
 
     private int Tries;
     private Realm realm;
+    private boolean recordKept;
     private String DateTime;
 
     private AdView mAdView;
@@ -235,7 +236,10 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                     r.setShapeCount(ShapeCount);
                     r.setDateTime(DateTime);
 
-                    LoginActivity.records.add(r);
+                    if(!recordKept){
+                        recordKept = true;
+                        LoginActivity.records.add(r);
+                    }
 
                     try {
                         deleteFile("login_mode");
@@ -416,7 +420,10 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                     r.setRank(Rank);
                     r.setScore(Score);
                     r.setDuration(Duration);
-                    LoginActivity.records.add(r);
+                    if(!recordKept){
+                        recordKept = true;
+                        LoginActivity.records.add(r);
+                    }
 
                     realm.beginTransaction();
                     realm.commitTransaction();

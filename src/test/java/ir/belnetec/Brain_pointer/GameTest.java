@@ -86,9 +86,11 @@ public class GameTest extends Player {
         stroke(game, a, b);
         next.performClick();
         assertEquals(28, ((ProgressBar) game.findViewById(R.id.scoreBar)).getProgress());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         game.findViewById(R.id.end).performClick();
 
         Intent result = opened(game, ResultOfRoundActivity.class);
+        assertEquals(5000, result.getIntExtra("Duration", 0));
         assertEquals(1, result.getIntExtra("Level", 0));
         assertEquals(1, result.getIntExtra("Mode", 0));
         assertEquals(2, result.getIntExtra("ShapeCount", 0));
@@ -135,9 +137,11 @@ public class GameTest extends Player {
         stroke(game, c, b, a);
         stroke(game, b, c);
         assertEquals(28, ((ProgressBar) game.findViewById(R.id.scoreBar)).getProgress());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         game.findViewById(R.id.end2).performClick();
 
         Intent result = opened(game, ResultOfRoundActivity.class);
+        assertEquals(5000, result.getIntExtra("Duration", 0));
         assertEquals(2, result.getIntExtra("Mode", 0));
         assertEquals(2, result.getIntExtra("ShapeCount", 0));
         assertEquals(1, result.getIntExtra("SameCount", 0));
@@ -163,6 +167,9 @@ public class GameTest extends Player {
         assertEquals("420", FragmentMode1.level1Score.getText().toString());
         await(() -> SERVER.records(EMAIL).size() == 1);
         assertEquals(3, SERVER.records(EMAIL).get(0).get("ShapeCount"));
+        long answered = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, LoginActivity.records.size());
 
         round.findViewById(R.id.retryBtn).performClick();
         assertEquals(1, opened(round, Mode1.class).getIntExtra("Level", 0));

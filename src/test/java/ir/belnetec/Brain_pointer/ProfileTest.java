@@ -40,8 +40,10 @@ public class ProfileTest extends Player {
         awaitToast(" Changes saved.");
         assertEquals("Sara B", SERVER.user(EMAIL).get("Name"));
         assertEquals(PASSWORD, SERVER.user(EMAIL).get("Password"));
-        assertEquals("Sara B", Realm.getInstance(new RealmConfiguration.Builder().build())
-                .where(DatabaseUser.class).findFirst().getName());
+        DatabaseUser stored = Realm.getInstance(new RealmConfiguration.Builder().build())
+                .where(DatabaseUser.class).findFirst();
+        assertEquals("Sara B", stored.getName());
+        assertEquals(1, stored.getGender());
 
         MainActivity.user = null;
         LoginActivity login = launch(LoginActivity.class, null);

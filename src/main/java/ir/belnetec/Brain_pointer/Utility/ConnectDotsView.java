@@ -25,8 +25,7 @@ public class ConnectDotsView extends View {
     public static boolean permision;
 
     private List<Point> points = new ArrayList<>();
-    // the end dots of each drawn segment, in pairs, left one first (upper one when upright), so
-    // that a segment drawn either way gives Mode1 and Mode2 the same line
+    // the end dots of each drawn segment, in pairs, in the order they were joined
     private final List<Point> selectPoints = new ArrayList<>();
     private Point current;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -84,9 +83,8 @@ public class ConnectDotsView extends View {
                 if (current == null) {
                     current = dot;
                 } else if (dot != null && dot != current) {
-                    boolean leftFirst = current.x < dot.x || (current.x == dot.x && current.y < dot.y);
-                    selectPoints.add(leftFirst ? current : dot);
-                    selectPoints.add(leftFirst ? dot : current);
+                    selectPoints.add(current);
+                    selectPoints.add(dot);
                     current = dot;
                     invalidate();
                 }
