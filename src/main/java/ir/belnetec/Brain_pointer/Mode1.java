@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.Toolbar;
@@ -80,9 +81,9 @@ public class Mode1 extends BaseActivity {
         nextBtn = findViewById(R.id.Next);
         endBtn=findViewById(R.id.end);
         scoreBar = findViewById(R.id.scoreBar);
-        Timer.setTypeface(MainActivity.captain_howdy, 0);
-        nextBtn.setTypeface(MainActivity.captain_howdy, 0);
-        endBtn.setTypeface(MainActivity.captain_howdy, 0);
+        Timer.setTypeface(MainActivity.captain_howdy, Typeface.NORMAL);
+        nextBtn.setTypeface(MainActivity.captain_howdy, Typeface.NORMAL);
+        endBtn.setTypeface(MainActivity.captain_howdy, Typeface.NORMAL);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +137,7 @@ public class Mode1 extends BaseActivity {
         int height = size.y;
         // One seventh of the screen width is the grid unit for view heights and for the level 5
         // layout.
-        int bl = (int) width / 7;
+        int bl = width / 7;
 
         List<Point> points = new ArrayList<Point>();
         switch (level) {

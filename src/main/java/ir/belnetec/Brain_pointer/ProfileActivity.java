@@ -164,7 +164,7 @@ public class ProfileActivity extends BaseActivity {
         finish();
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void Submit() {
         hide_keyboard();
         String password = pass.getText().toString();
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     private void hide_keyboard() {
         InputMethodManager methodManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         View currentFocus = getCurrentFocus();
