@@ -351,34 +351,34 @@ public class FragmentMode1 extends Fragment {
                         case 1:
                             if (LoginActivity.records.get(j).getScore() >= scores[0]) {
                                 scores[0] = LoginActivity.records.get(j).getScore();
-                                level1Score.setText((int) scores.clone()[0] + "");
+                                level1Score.setText((int) scores[0] + "");
                             }
                             break;
                         case 2:
                             if (LoginActivity.records.get(j).getScore() >= scores[1]) {
                                 scores[1] = LoginActivity.records.get(j).getScore();
-                                level2Score.setText((int) scores.clone()[1] + "");
+                                level2Score.setText((int) scores[1] + "");
                             }
 
                             break;
                         case 3:
                             if (LoginActivity.records.get(j).getScore() >= scores[2]) {
                                 scores[2] = LoginActivity.records.get(j).getScore();
-                                level3Score.setText((int) scores.clone()[2] + "");
+                                level3Score.setText((int) scores[2] + "");
                             }
 
                             break;
                         case 4:
                             if (LoginActivity.records.get(j).getScore() >= scores[3]) {
                                 scores[3] = LoginActivity.records.get(j).getScore();
-                                level4Score.setText((int) scores.clone()[3] + "");
+                                level4Score.setText((int) scores[3] + "");
                             }
 
                             break;
                         case 5:
                             if (LoginActivity.records.get(j).getScore() >= scores[4]) {
                                 scores[4] = LoginActivity.records.get(j).getScore();
-                                level5Score.setText((int) scores.clone()[4] + "");
+                                level5Score.setText((int) scores[4] + "");
                             }
 
                             break;

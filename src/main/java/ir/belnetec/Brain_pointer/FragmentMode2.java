@@ -421,33 +421,33 @@ public class FragmentMode2 extends Fragment {
                             // The label is updated only when a record qualifies. A level without
                             // records keeps whatever text the layout gives it. The cast truncates,
                             // so 734.9 shows as "734".
-                            level1Score.setText("" + (int) scores.clone()[0]);
+                            level1Score.setText("" + (int) scores[0]);
                         }
                         break;
                     case 2:
                         if (LoginActivity.records.get(i).getScore() >= scores[1]) {
                             scores[1] = LoginActivity.records.get(i).getScore();
-                            level2Score.setText("" + (int) scores.clone()[1]);
+                            level2Score.setText("" + (int) scores[1]);
                         }
                         break;
                     case 3:
                         if (LoginActivity.records.get(i).getScore() >= scores[2]) {
                             scores[2] = LoginActivity.records.get(i).getScore();
-                            level3Score.setText("" + (int) scores.clone()[2]);
+                            level3Score.setText("" + (int) scores[2]);
                         }
                         break;
 
                     case 4:
                         if (LoginActivity.records.get(i).getScore() >= scores[3]) {
                             scores[3] = LoginActivity.records.get(i).getScore();
-                            level4Score.setText("" + (int) scores.clone()[3]);
+                            level4Score.setText("" + (int) scores[3]);
                         }
                         break;
 
                     case 5:
                         if (LoginActivity.records.get(i).getScore() >= scores[4]) {
                             scores[4] = LoginActivity.records.get(i).getScore();
-                            level5Score.setText("" + (int) scores.clone()[4]);
+                            level5Score.setText("" + (int) scores[4]);
                         }
                         break;
                 }

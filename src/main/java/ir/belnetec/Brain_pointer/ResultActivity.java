@@ -209,31 +209,31 @@ public class ResultActivity extends BaseActivity{
                     case 1:
                         if(highScores[0]<LoginActivity.records.get(i).getScore()){
                             highScores[0]=LoginActivity.records.get(i).getScore();
-                            scores[0].setText(""+highScores.clone()[0]);
+                            scores[0].setText(""+highScores[0]);
                         }
                         break;
                     case 2:
                         if(highScores[1]<LoginActivity.records.get(i).getScore()){
                             highScores[1]=LoginActivity.records.get(i).getScore();
-                            scores[1].setText(""+highScores.clone()[1]);
+                            scores[1].setText(""+highScores[1]);
                         }
                         break;
                     case 3:
                         if(highScores[2]<LoginActivity.records.get(i).getScore()){
                             highScores[2]=LoginActivity.records.get(i).getScore();
-                            scores[2].setText(""+highScores.clone()[2]);
+                            scores[2].setText(""+highScores[2]);
                         }
                         break;
                     case 4:
                         if(highScores[3]<LoginActivity.records.get(i).getScore()){
                             highScores[3]=LoginActivity.records.get(i).getScore();
-                            scores[3].setText(""+highScores.clone()[3]);
+                            scores[3].setText(""+highScores[3]);
                         }
                         break;
                     case 5:
                         if(highScores[4]<LoginActivity.records.get(i).getScore()){
                             highScores[4]=LoginActivity.records.get(i).getScore();
-                            scores[4].setText(""+highScores.clone()[4]);
+                            scores[4].setText(""+highScores[4]);
                         }
                         break;
                 }
@@ -243,31 +243,31 @@ public class ResultActivity extends BaseActivity{
                     case 1:
                         if(highScores[5]<LoginActivity.records.get(i).getScore()){
                             highScores[5]=LoginActivity.records.get(i).getScore();
-                            scores[5].setText(""+highScores.clone()[5]);
+                            scores[5].setText(""+highScores[5]);
                         }
                         break;
                     case 2:
                         if(highScores[6]<LoginActivity.records.get(i).getScore()){
                             highScores[6]=LoginActivity.records.get(i).getScore();
-                            scores[6].setText(""+highScores.clone()[6]);
+                            scores[6].setText(""+highScores[6]);
                         }
                         break;
                     case 3:
                         if(highScores[7]<LoginActivity.records.get(i).getScore()){
                             highScores[7]=LoginActivity.records.get(i).getScore();
-                            scores[7].setText(""+highScores.clone()[7]);
+                            scores[7].setText(""+highScores[7]);
                         }
                         break;
                     case 4:
                         if(highScores[8]<LoginActivity.records.get(i).getScore()){
                             highScores[8]=LoginActivity.records.get(i).getScore();
-                            scores[8].setText(""+highScores.clone()[8]);
+                            scores[8].setText(""+highScores[8]);
                         }
                         break;
                     case 5:
                         if(highScores[9]<LoginActivity.records.get(i).getScore()){
                             highScores[9]=LoginActivity.records.get(i).getScore();
-                            scores[9].setText(""+highScores.clone()[9]);
+                            scores[9].setText(""+highScores[9]);
                         }
                         break;
                 }
