@@ -40,7 +40,7 @@ public class Mode1 extends BaseActivity {
     private TextView Timer;
     private Toolbar toolbar;
     private boolean Start;
-    private boolean verbose;
+    private boolean roundStarted;
     private int Count = 0;
     private ProgressBar scoreBar;
     private List<List<Line>> Lines;
@@ -70,7 +70,7 @@ public class Mode1 extends BaseActivity {
         SameCount=0;
         Duration=0;
         Start=false;
-        verbose=false;
+        roundStarted=false;
 
 
         // The starting intent must carry extras, or this throws. A missing "Level" key reads as 0,
@@ -90,9 +90,9 @@ public class Mode1 extends BaseActivity {
                 Log.i("CLICK","next click mode1");
                 // The first press only starts the round. Every later press records the current
                 // shape.
-                if(!verbose){
+                if(!roundStarted){
                     StartFinish();
-                    verbose=true;
+                    roundStarted=true;
                 }
                 else{
                     Next();
@@ -104,7 +104,7 @@ public class Mode1 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Once a round has started, End reports the elapsed time as Duration.
-                if(verbose){
+                if(roundStarted){
                     Intent intent = new Intent(Mode1.this, ResultOfRoundActivity.class);
                     ConnectDotsView.permision = false;
                     intent.putExtra("Level", level);
@@ -353,7 +353,7 @@ public class Mode1 extends BaseActivity {
 
                 // Count grows once per shape that is not a repeat. The per-level factor scales it
                 // onto the bar, rounded up. At level 5, 5 shapes give ceil(500 / 127) = 4.
-                if(verbose){
+                if(roundStarted){
                 Count++;
                 switch (level){
                     case (1):

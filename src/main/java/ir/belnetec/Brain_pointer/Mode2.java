@@ -35,7 +35,7 @@ public class Mode2 extends BaseActivity {
     private Button nextBtn, endBtn;
     ConnectDotsView connectDotsView;
     private List<List<Line>> Lines;
-    private boolean verbose;
+    private boolean roundStarted;
     private static final String FORMAT = "%02d:%02d";
     ProgressBar scorBar;
     private Toolbar toolbar;
@@ -75,17 +75,17 @@ public class Mode2 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Log.i("CLICK", "next  of end click mode2");
-                if (verbose) Next();
+                if (roundStarted) Next();
                 else {
                     StartFinish();
-                    verbose = true;
+                    roundStarted = true;
                 }
             }
         });
         endBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (verbose) {
+                if (roundStarted) {
                     Intent intent = new Intent(Mode2.this, ResultOfRoundActivity.class);
                     connectDotsView.permision = false;
                     intent.putExtra("Level", level);
@@ -264,7 +264,7 @@ public class Mode2 extends BaseActivity {
                 }
             }
             if (added) {
-                if (verbose) {
+                if (roundStarted) {
                     Count++;
                     switch (level) {
                         case 1:

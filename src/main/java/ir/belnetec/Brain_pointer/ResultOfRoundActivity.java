@@ -44,7 +44,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
     private Button retryBtn;
     private Button homeBtn;
 
-    private int level, mood, Rank, ShapeCount, SameCount, Duration;
+    private int level, mode, Rank, ShapeCount, SameCount, Duration;
     private double Score;
 
     private int Tries;
@@ -96,7 +96,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
         retryBtn = (Button) findViewById(R.id.retryBtn);
 
         level = getIntent().getExtras().getInt("Level");
-        mood = getIntent().getExtras().getInt("Mode");
+        mode = getIntent().getExtras().getInt("Mode");
         ShapeCount = getIntent().getExtras().getInt("ShapeCount");
         SameCount = getIntent().getExtras().getInt("SameCount");
         Duration = getIntent().getExtras().getInt("Duration");
@@ -113,7 +113,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
 
         switch (level){
             case 1 : Score = Math.floor(Rank / 7d * 100) * 10;
-                if(mood == 1){
+                if(mode == 1){
                     if(Score > 1000){
                         Score = 1000;
                     }
@@ -133,7 +133,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                 }
                 break;
             case 2 : Score = Math.floor(Rank / 15d * 100) * 10;
-                if(mood == 1){
+                if(mode == 1){
                     if(Score > 1000){
                         Score = 1000;
                     }
@@ -151,7 +151,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                 }
                 break;
             case 3 : Score = Math.floor(Rank / 31d * 100) * 10;
-                if(mood == 1){
+                if(mode == 1){
                     if(Score > 1000){
                         Score = 1000;
                     }
@@ -170,7 +170,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                 }
                 break;
             case 4 : Score = Math.floor(Rank / 63d * 100) * 10;
-                if(mood == 1){
+                if(mode == 1){
                     if(Score > 1000){
                         Score = 1000;
                     }
@@ -188,7 +188,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                 }
                 break;
             case 5 : Score = Math.floor(Rank / 127d * 100) * 10;
-                if(mood == 1){
+                if(mode == 1){
                     if(Score > 1000){
                         Score = 1000;
                     }
@@ -218,7 +218,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
         if(!ResultActivity.request){
             ResultActivity.request = true;
 
-            APIHandler.getApiInterface().getRanks(timestamp, hash, MainActivity.user.getUsername(), Rank, mood, level, new Callback<RanksModal>() {
+            APIHandler.getApiInterface().getRanks(timestamp, hash, MainActivity.user.getUsername(), Rank, mode, level, new Callback<RanksModal>() {
                 @Override
                 public void success(RanksModal ranks, Response response) {
                     ResultActivity.request = false;
@@ -230,7 +230,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                     r.setRank(Rank);
                     r.setDuration(Duration);
                     r.setLevel(level);
-                    r.setMode(mood);
+                    r.setMode(mode);
                     r.setSameCount(SameCount);
                     r.setScore(Score);
                     r.setShapeCount(ShapeCount);
@@ -299,7 +299,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent myint = null;
-                if(mood == 1){
+                if(mode == 1){
                     myint = new Intent(ResultOfRoundActivity.this, Mode1.class);
                     myint.putExtra("Level",Mode1.level);
                 }else {
@@ -325,7 +325,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
     }
     private void setFragmentModeScore(){
         int score = (int) Score;
-        if(mood == 1){
+        if(mode == 1){
             switch (level) {
                 case 1: FragmentMode1.level1Score.setText(score + "");
 
@@ -359,7 +359,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                     }
                     break;
             }
-        }else if(mood == 2){
+        }else if(mode == 2){
             switch (level) {
                 case 1: FragmentMode2.level1Score.setText(score + "");
 
@@ -400,7 +400,7 @@ public class ResultOfRoundActivity extends AppCompatActivity {
         String timestamp = Long.toString(System.currentTimeMillis() / 1000L);
         String hash = Utils.SHA1(timestamp + MainActivity.user.getUsername());
 
-        APIHandler.getApiInterface().submitRecord(timestamp, hash, Duration, ShapeCount, SameCount, Rank, Score, level, mood, DateTime, MainActivity.user.getUsername(), new Callback<Boolean>() {
+        APIHandler.getApiInterface().submitRecord(timestamp, hash, Duration, ShapeCount, SameCount, Rank, Score, level, mode, DateTime, MainActivity.user.getUsername(), new Callback<Boolean>() {
             @Override
             public void success(Boolean isSaved, Response response) {
                 // retry up to three times when the server did not save the record
@@ -410,11 +410,11 @@ public class ResultOfRoundActivity extends AppCompatActivity {
                         SubmitRecord();
                     }
                 }else {
-                    DatabaseRecordModal record = realm.where(DatabaseRecordModal.class).equalTo("Mode",mood).equalTo("Level",level).findFirst();
+                    DatabaseRecordModal record = realm.where(DatabaseRecordModal.class).equalTo("Mode",mode).equalTo("Level",level).findFirst();
                     RecordModal r = new RecordModal();
 
                     r.setLevel(level);
-                    r.setMode(mood);
+                    r.setMode(mode);
                     r.setSameCount(SameCount);
                     r.setShapeCount(ShapeCount);
                     r.setRank(Rank);
